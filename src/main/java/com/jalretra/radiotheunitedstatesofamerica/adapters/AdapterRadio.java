@@ -220,6 +220,16 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
                     }
                 });
 
+                holder.rl_home.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View view) {
+                        if (mOnItemOverflowClickListener != null) {
+                            mOnItemOverflowClickListener.onItemClick(view, objAllBean, position);
+                        }
+                        return true;
+                    }
+                });
+
                 if (selectedPostion == position) {
                     holder.root_item_radio.setBackgroundColor(Color.parseColor("#F3EEFF"));
                 } else {

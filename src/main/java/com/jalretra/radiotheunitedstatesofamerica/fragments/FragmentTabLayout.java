@@ -473,7 +473,7 @@ public class FragmentTabLayout extends Fragment {
     private void getData() {
         itemRadios.clear();
 
-        String url = "https://de1.api.radio-browser.info/json/stations/search?name=" + Uri.encode(searchEditText.getText().toString()) + "&offset=" + pageNo + "&limit=" + noOfrecords;
+        String url = Constant.RADIO_BROWSER_URL + "/json/stations/search?name=" + Uri.encode(searchEditText.getText().toString()) + "&offset=" + pageNo + "&limit=" + noOfrecords;
         Log.e("All Radio", "getData: " + url);
 
         RequestQueue requestQueue = Volley.newRequestQueue(getLifecycleActivity());
@@ -535,7 +535,7 @@ public class FragmentTabLayout extends Fragment {
     }
     private void loadmore() {
 
-        String url = "https://de1.api.radio-browser.info/json/stations/search?name=" + Uri.encode(searchEditText.getText().toString()) + "&offset=" + pageNo + "&limit=" + noOfrecords;
+        String url = Constant.RADIO_BROWSER_URL + "/json/stations/search?name=" + Uri.encode(searchEditText.getText().toString()) + "&offset=" + pageNo * noOfrecords + "&limit=" + noOfrecords;
         Log.e("All Radio", "getData: " + url);
 
         RequestQueue requestQueue = Volley.newRequestQueue(getLifecycleActivity());
@@ -691,4 +691,7 @@ public class FragmentTabLayout extends Fragment {
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
     }
 
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

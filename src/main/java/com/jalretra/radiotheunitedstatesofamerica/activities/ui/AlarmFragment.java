@@ -385,7 +385,7 @@ public class AlarmFragment extends Fragment {
 
     private void RadioTask(String country) {
 
-        String url = "http://203.0.113.10:6688/get-radios?country=The%20United%20States%20Of%20America";
+        String url = Constant.SERVER_URL + "/get-radios?country=The%20United%20States%20Of%20America";
 
         // Initialize a new JsonArrayRequest instance
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(
@@ -446,5 +446,8 @@ public class AlarmFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         progressDialog.show();
+    }
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 }

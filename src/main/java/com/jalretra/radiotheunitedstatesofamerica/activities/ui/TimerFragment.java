@@ -79,7 +79,6 @@ public class TimerFragment extends Fragment {
         num_min.setMaxValue(55);
         num_min.setMinValue(1);
         if(sharedPref.getIsSleepTimeOn()){
-            settimer();
 
             ll_number_picker.setVisibility(View.GONE);
             txt_displaytime.setVisibility(View.VISIBLE);
@@ -179,4 +178,7 @@ public class TimerFragment extends Fragment {
 
 
 
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }
