@@ -53,13 +53,11 @@ public abstract class WithServer {
         return activity;
     }
 
-    public static Fragment tab(MainActivity activity, int position) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
-    }
-
+    // The list of the tab at that position
     public static RecyclerView tabList(MainActivity activity, int position) {
-        return tab(activity, position).getView().findViewById(R.id.recyclerView);
+        Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        return tab.getView().findViewById(R.id.recyclerView);
     }
 
     // Runs the main looper until the condition holds, for about ten seconds at the most
