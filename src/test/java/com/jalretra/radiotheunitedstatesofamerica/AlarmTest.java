@@ -2,6 +2,7 @@ package com.jalretra.radiotheunitedstatesofamerica;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.jalretra.radiotheunitedstatesofamerica.activities.AlarmActivity;
 import com.jalretra.radiotheunitedstatesofamerica.activities.MainActivity;
 import com.jalretra.radiotheunitedstatesofamerica.services.MyBroadcastReceiver;
+import com.jalretra.radiotheunitedstatesofamerica.utils.Constant;
 import com.jalretra.radiotheunitedstatesofamerica.utils.SharedPref;
 import com.jalretra.radiotheunitedstatesofamerica.utils.SleepTimeReceiver;
 
@@ -28,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.Calendar;
 
 public class AlarmTest extends WithServer {
 
@@ -43,38 +49,87 @@ public class AlarmTest extends WithServer {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static void setTime(AlarmActivity alarm, int hour, int minute) {
+        alarm.findViewById(R.id.alarm_ed_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    // Opens the station picker, checks that it lists the country's stations once, and picks one
+    private static void pickStation(AlarmActivity alarm, int position) {
+        alarm.findViewById(R.id.alarm_ed_station).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.list) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).getCount() > 0);
+        ListView stations = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertEquals(14, stations.getCount());
+        stations.performItemClick(null, position, position);
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void alarmPlaysThePickedStationWhenItFires() {
         MainActivity start = launch();
         start.findViewById(R.id.toolbar_timer).performClick();
         AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        alarm.findViewById(R.id.alarm_ed_time).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(7, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("7:30", text(alarm, R.id.alarm_ed_time));
 
+        // A failed station request gives the screen back
+        String serverUrl = Constant.SERVER_URL;
+        Constant.SERVER_URL = serverUrl + "/missing";
+        alarm.findViewById(R.id.alarm_ed_station).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Load Stations failed", ShadowToast.getTextOfLatestToast());
+        Constant.SERVER_URL = serverUrl;
+
+        // With no repeat day, a time already gone today rings once, tomorrow
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MINUTE, -2);
+        setTime(alarm, earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE));
+        pickStation(alarm, 1);
+        long threads = volleyThreads();
+        alarm.findViewById(R.id.alarm_on).performClick();
+        ShadowAlarmManager.ScheduledAlarm once = alarms.peekNextScheduledAlarm();
+        assertEquals(0, once.getIntervalMs());
+        assertTrue(once.getTriggerAtMs() > System.currentTimeMillis());
+        assertEquals(1, shadowOf(once.operation).getSavedIntent().getIntExtra("itemPosition", -1));
+
+        setTime(alarm, 7, 30);
+        assertEquals("7:30", text(alarm, R.id.alarm_ed_time));
+        // The repeat day two days ahead, in the dialog's Monday-first order
+        Calendar ahead = Calendar.getInstance();
+        ahead.add(Calendar.DAY_OF_YEAR, 2);
         alarm.findViewById(R.id.alarm_ed_repeat).performClick();
         ListView days = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        days.performItemClick(null, 0, 0);
-        days.performItemClick(null, 4, 4);
-        assertEquals("2", text(alarm, R.id.alarm_ed_repeat));
+        days.performItemClick(null, (ahead.get(Calendar.DAY_OF_WEEK) + 5) % 7, 0);
+        assertEquals("1", text(alarm, R.id.alarm_ed_repeat));
 
-        alarm.findViewById(R.id.alarm_ed_station).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.list) != null
-                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).getCount() == 14);
-        ListView stations = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        stations.performItemClick(null, 2, 2);
+        pickStation(alarm, 2);
+        assertEquals(threads, volleyThreads());
         assertEquals("KCRW Eclectic24", text(alarm, R.id.alarm_ed_station));
 
         alarm.findViewById(R.id.alarm_on).performClick();
         ShadowAlarmManager.ScheduledAlarm scheduled = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, scheduled.getIntervalMs());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(scheduled.getTriggerAtMs());
+        assertEquals(ahead.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
         Intent fired = shadowOf(scheduled.operation).getSavedIntent();
         assertEquals(MyBroadcastReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals(2, fired.getIntExtra("itemPosition", -1));
 
+        // Today is not a repeat day: the alarm stays silent
         alarms.fireAlarm(scheduled);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(alarm.getApplication()).getNextStartedActivity());
+
+        alarm.findViewById(R.id.alarm_ed_repeat).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7, 0);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(alarm.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());

@@ -78,6 +78,7 @@ public class DrawerTest extends WithServer {
         Intent intent = click(2);
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("text/plain", intent.getType());
+        assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + drawer.getPackageName()));
     }
 
     @Test

@@ -90,13 +90,13 @@ public class MainActivityTest extends WithServer {
         assertEquals(View.GONE, activity.findViewById(R.id.rrr).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewpager).getVisibility());
 
-        // "a" matches twenty stations: scrolling back to the second row loads the next ten
+        // "a" matches twenty stations: scrolling back to the second row loads the next ten (each page shows the ad row too)
         search.setText("a");
-        idleUntil(() -> results.getAdapter().getItemCount() == 10 && results.getChildCount() > 0);
+        idleUntil(() -> results.getAdapter().getItemCount() == 11 && results.getChildCount() > 0);
         int row = results.getChildAt(0).getHeight();
         results.scrollBy(0, 2 * row);
         results.scrollBy(0, -row);
-        idleUntil(() -> results.getAdapter().getItemCount() == 20);
+        idleUntil(() -> results.getAdapter().getItemCount() == 21);
         List<String> names = rowNames(results);
         assertEquals(names.size(), new HashSet<>(names).size());
     }

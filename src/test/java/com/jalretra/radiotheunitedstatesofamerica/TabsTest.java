@@ -21,8 +21,11 @@ public class TabsTest extends WithServer {
     @Test
     public void localShowsTheCountrysStations() {
         RecyclerView list = tabList(launch(), 0);
-        assertEquals(14, list.getAdapter().getItemCount());
+        // 14 stations and the ad row, which takes no station's place
+        assertEquals(15, list.getAdapter().getItemCount());
         List<String> names = rowNames(list);
+        assertEquals(14, names.size());
+        assertEquals("KQED Public Radio", names.get(6));
         assertTrue(names.contains("KPBS San Diego"));
         assertFalse(names.contains("BBC Radio 1"));
     }
@@ -39,7 +42,7 @@ public class TabsTest extends WithServer {
     public void allShowsTheDirectorysStations() {
         MainActivity activity = launch();
         idleUntil(() -> tabList(activity, 4).getAdapter() != null);
-        assertEquals(25, tabList(activity, 4).getAdapter().getItemCount());
+        assertEquals(26, tabList(activity, 4).getAdapter().getItemCount());
     }
 
     @Test

@@ -122,7 +122,7 @@ public class AdapterDrawer extends RecyclerView.Adapter<AdapterDrawer.MyViewHold
                     Intent share = new Intent();
                     share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     share.setAction(Intent.ACTION_SEND);
-                    share.putExtra(Intent.EXTRA_TEXT,"Hey check out my app at: https://play.google.com/store/apps/details?id=com.warkiz.widget");
+                    share.putExtra(Intent.EXTRA_TEXT,"Hey check out my app at: https://play.google.com/store/apps/details?id=" + context.getPackageName());
                     share.setType("text/plain");
                     context.startActivity(share);
 

@@ -136,8 +136,10 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
-        switch (getItemViewType(position)) {
+    public void onBindViewHolder(MyViewHolder holder, int adapterPosition) {
+        // the stations after the ad row sit one row lower
+        final int position = adapterPosition > spaceBetweenAds ? adapterPosition - 1 : adapterPosition;
+        switch (getItemViewType(adapterPosition)) {
             case DATA_VIEW_TYPE:
                 final ItemRadio objAllBean = arrayList.get(position);
                 holder.textView_radio.setText(objAllBean.getRadio_name());
@@ -278,7 +280,7 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return arrayList.size();
+        return arrayList.size() > spaceBetweenAds ? arrayList.size() + 1 : arrayList.size();
     }
 
     @Override

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -63,6 +64,7 @@ public class AlarmFragment extends Fragment {
     int days = 0;
     SharedPreferences sh_days;
     int itemPosition;
+    RequestQueue requestQueue;
 
 
     int selected_hours, selected_minute;
@@ -146,33 +148,20 @@ public class AlarmFragment extends Fragment {
                 calendar.set(Calendar.MINUTE, selected_minute);
                 Intent myIntent = new Intent(getContext(), MyBroadcastReceiver.class);
                 myIntent.putExtra("itemPosition", itemPosition);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getLifecycleActivity(), 234324243, myIntent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getLifecycleActivity(), 234324243, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager alarmManager = (AlarmManager) getLifecycleActivity().getSystemService(Context.ALARM_SERVICE);
 
-                if (sh_days.getBoolean("monday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 2);
+                // the first time ahead on a repeat day, or on any day when none is chosen
+                while (calendar.getTimeInMillis() <= System.currentTimeMillis() || MyBroadcastReceiver.isSilentDay(sh_days, calendar)) {
+                    calendar.add(Calendar.DAY_OF_YEAR, 1);
                 }
-                if (sh_days.getBoolean("tuesday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 3);
+                if (days == 0) {
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+                } else {
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
                 }
-                if (sh_days.getBoolean("wednesday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 4);
-                }
-                if (sh_days.getBoolean("thursday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 5);
-                }
-                if (sh_days.getBoolean("friday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 6);
-                }
-                if (sh_days.getBoolean("saturday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 7);
-                }
-                if (sh_days.getBoolean("sunday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 7);
-                }
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
 
-                Toast.makeText(getLifecycleActivity(), "Alarm set in " + calendar.getTimeInMillis() + " seconds", Toast.LENGTH_LONG).show();
+                Toast.makeText(getLifecycleActivity(), "Alarm set in " + (calendar.getTimeInMillis() - System.currentTimeMillis()) / 1000 + " seconds", Toast.LENGTH_LONG).show();
 
 
             }
@@ -393,6 +382,8 @@ public class AlarmFragment extends Fragment {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        arrayList.clear();
+                        radioArrayList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject json = null;
 
@@ -416,13 +407,13 @@ public class AlarmFragment extends Fragment {
                                         arrayList // List
                                 );
                                 listView.setAdapter(arrayAdapter);
-                                dialog.show();
-                                progressDialog.dismiss();
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
+                        dialog.show();
+                        progressDialog.dismiss();
 
                         Log.d("Response:", response + "");
 
@@ -433,13 +424,18 @@ public class AlarmFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
 
                         Log.e("Volley", error.toString());
+                        progressDialog.dismiss();
+                        Toast.makeText(getLifecycleActivity(), "Load Stations failed", Toast.LENGTH_LONG).show();
 
                     }
                 }
         );
 
         // Add JsonArrayRequest to the RequestQueue
-        Volley.newRequestQueue(getLifecycleActivity()).add(jsonArrayRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getLifecycleActivity());
+        }
+        requestQueue.add(jsonArrayRequest);
 
         progressDialog = new ProgressDialog(getLifecycleActivity(), R.style.MyTheme);
         progressDialog.setMessage("Load Stations");
@@ -447,6 +443,15 @@ public class AlarmFragment extends Fragment {
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         progressDialog.show();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
         return getActivity();
     }
