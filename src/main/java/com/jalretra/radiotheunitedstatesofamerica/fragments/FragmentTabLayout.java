@@ -103,14 +103,14 @@ public class FragmentTabLayout extends Fragment {
         layoutParams.setBehavior(new AppBarLayoutBehavior());
         img_menu = view.findViewById(R.id.toolbar_menu);
         img_timer = view.findViewById(R.id.toolbar_timer);
-        sharedPref = new SharedPref(getLifecycleActivity());
+        sharedPref = new SharedPref(getActivity());
         sharedPref.setCheckSleepTime();
         tabLayout = view.findViewById(R.id.tabs);
         viewPager = view.findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(tab_count);
 
 
-        tools = new Tools(getLifecycleActivity());
+        tools = new Tools(getActivity());
         toolbar = view.findViewById(R.id.toolbar);
 
 
@@ -215,7 +215,7 @@ public class FragmentTabLayout extends Fragment {
         img_timer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), AlarmActivity.class);
+                Intent intent = new Intent(getActivity(), AlarmActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -223,7 +223,7 @@ public class FragmentTabLayout extends Fragment {
         img_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), DrawerActivity.class);
+                Intent intent = new Intent(getActivity(), DrawerActivity.class);
                 startActivity(intent);
             }
         });
@@ -231,7 +231,7 @@ public class FragmentTabLayout extends Fragment {
         filterdNames = new ArrayList<>();
 
 
-        sharedPreferences = getLifecycleActivity().getSharedPreferences("sh_latlng", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("sh_latlng", Context.MODE_PRIVATE);
 
         bt_clear = view.findViewById(R.id.toolbar_clear);
         bt_clear.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class FragmentTabLayout extends Fragment {
                 mTablayout.setVisibility(View.VISIBLE);
 
                 mRRR.setVisibility(View.GONE);
-                InputMethodManager inputMethodManager = (InputMethodManager) getLifecycleActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(),0);
             }
 
@@ -298,15 +298,15 @@ public class FragmentTabLayout extends Fragment {
         });
 
 
-        sharedPref2 = new SharedPref(getLifecycleActivity());
-        tools2 = new Tools(getLifecycleActivity());
+        sharedPref2 = new SharedPref(getActivity());
+        tools2 = new Tools(getActivity());
         progressBar = view.findViewById(R.id.progressBar_fs);
         lyt_empty = view.findViewById(R.id.lyt_empty);
         lyt_failed = view.findViewById(R.id.lyt_no_network);
         btn_empty_retry = view.findViewById(R.id.btn_empty_retry);
         btn_failed_retry = view.findViewById(R.id.btn_failed_retry);
         recyclerView = view.findViewById(R.id.recyclerView);
-        linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -344,7 +344,7 @@ public class FragmentTabLayout extends Fragment {
                 searchAction();
             }
         });
-        showKeyboard(getLifecycleActivity());
+        showKeyboard(getActivity());
 
         return view;
     }
@@ -437,7 +437,7 @@ public class FragmentTabLayout extends Fragment {
                 filterdNames.add(s);
             }
         }
-        adapterRadio =new AdapterRadio(getLifecycleActivity(), filterdNames);
+        adapterRadio =new AdapterRadio(getActivity(), filterdNames);
         recyclerView.setAdapter(adapterRadio);
         adapterRadio.filterList(filterdNames);
     }
@@ -464,7 +464,7 @@ public class FragmentTabLayout extends Fragment {
     private void searchAction() {
         if (tools.isNetworkAvailable()) {
             if (searchEditText.getText().toString().trim().equals("")) {
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.msg_search_input), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.msg_search_input), Toast.LENGTH_SHORT).show();
             }
         } else {
             lyt_failed.setVisibility(View.VISIBLE);
@@ -476,7 +476,7 @@ public class FragmentTabLayout extends Fragment {
         String url = Constant.RADIO_BROWSER_URL + "/json/stations/search?name=" + Uri.encode(searchEditText.getText().toString()) + "&offset=" + pageNo + "&limit=" + noOfrecords;
         Log.e("All Radio", "getData: " + url);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getLifecycleActivity());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
                     Log.e("Fragment_radio", "onResponse: " + response);
@@ -498,7 +498,7 @@ public class FragmentTabLayout extends Fragment {
                             setAdapterToRecyclerView();
                             if (Constant.item_radio.size() == 0) {
                                 Constant.item_radio.addAll(itemRadios);
-                                ((MainActivity) getLifecycleActivity()).changeText(Constant.item_radio.get(0));
+                                ((MainActivity) getActivity()).changeText(Constant.item_radio.get(0));
                             }
                             addFavorite();
 
@@ -538,7 +538,7 @@ public class FragmentTabLayout extends Fragment {
         String url = Constant.RADIO_BROWSER_URL + "/json/stations/search?name=" + Uri.encode(searchEditText.getText().toString()) + "&offset=" + pageNo * noOfrecords + "&limit=" + noOfrecords;
         Log.e("All Radio", "getData: " + url);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getLifecycleActivity());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
 
@@ -565,7 +565,7 @@ public class FragmentTabLayout extends Fragment {
                             filterdNames.add(jsonObject.getString("name"));
                             if (Constant.item_radio.size() == 0) {
                                 Constant.item_radio.addAll(itemRadios);
-                                ((MainActivity) getLifecycleActivity()).changeText(Constant.item_radio.get(0));
+                                ((MainActivity) getActivity()).changeText(Constant.item_radio.get(0));
                             }
                             addFavorite();
 
@@ -605,7 +605,7 @@ public class FragmentTabLayout extends Fragment {
         requestQueue.add(stringRequest);
     }
     public void setAdapterToRecyclerView() {
-        adapterRadio = new AdapterRadio(getLifecycleActivity(), itemRadios);
+        adapterRadio = new AdapterRadio(getActivity(), itemRadios);
 
         recyclerView.setAdapter(adapterRadio);
         setEmpty();
@@ -615,7 +615,7 @@ public class FragmentTabLayout extends Fragment {
         adapterRadio.setOnItemOverflowClickListener(new AdapterRadio.OnItemClickListener() {
             @Override
             public void onItemClick(View view, ItemRadio obj, int position) {
-                PopupMenu popupMenu = new PopupMenu(getLifecycleActivity(), view);
+                PopupMenu popupMenu = new PopupMenu(getActivity(), view);
                 popupMenu.getMenuInflater().inflate(R.menu.menu_popup, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -624,10 +624,10 @@ public class FragmentTabLayout extends Fragment {
                             case R.id.menu_context_favorite:
                                 if (charSequence.equals(getString(R.string.option_set_favorite))) {
                                     databaseHandler.AddtoFavorite(new ItemRadio(obj.getRadio_id(), obj.getRadio_name(), obj.getRadio_image(), obj.getRadio_url(), obj.getCategory_name()));
-                                    Toast.makeText(getLifecycleActivity(), getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
                                 } else if (charSequence.equals(getString(R.string.option_unset_favorite))) {
                                     databaseHandler.RemoveFav(new ItemRadio(obj.getRadio_id()));
-                                    Toast.makeText(getLifecycleActivity(), getString(R.string.favorite_removed), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.favorite_removed), Toast.LENGTH_SHORT).show();
                                 }
                                 return true;
                             case R.id.menu_context_share:
@@ -635,7 +635,7 @@ public class FragmentTabLayout extends Fragment {
                                 String Body = Html.fromHtml(getResources().getString(R.string.share_content)).toString();
                                 Intent sharingIntent = new Intent();
                                 sharingIntent.setAction(Intent.ACTION_SEND);
-                                sharingIntent.putExtra(Intent.EXTRA_TEXT, mesg + "\n\n" + Body + "\n\nhttps://play.google.com/store/apps/details?id=" + getLifecycleActivity().getPackageName());
+                                sharingIntent.putExtra(Intent.EXTRA_TEXT, mesg + "\n\n" + Body + "\n\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                                 sharingIntent.setType("text/plain");
                                 startActivity(sharingIntent);
                                 return true;
@@ -647,7 +647,7 @@ public class FragmentTabLayout extends Fragment {
 
                 // display menu
                 popupMenu.show();
-                databaseHandler =new DatabaseHandler(getLifecycleActivity());
+                databaseHandler =new DatabaseHandler(getActivity());
                 List<ItemRadio> list;
                 list = databaseHandler.getFavRow(obj.getRadio_id());
                 if (list.size() == 0) {
@@ -691,7 +691,4 @@ public class FragmentTabLayout extends Fragment {
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
     }
 
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
 }

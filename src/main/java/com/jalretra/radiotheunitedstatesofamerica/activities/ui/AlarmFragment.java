@@ -80,7 +80,7 @@ public class AlarmFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_alarm, container, false);
 
-        hideKeyboard(getLifecycleActivity());
+        hideKeyboard(getActivity());
 
         ed_time = rootView.findViewById(R.id.alarm_ed_time);
         btn_on = rootView.findViewById(R.id.alarm_on);
@@ -88,11 +88,11 @@ public class AlarmFragment extends Fragment {
 
         arrayList = new ArrayList<>();
         radioArrayList = new ArrayList<>();
-        sh_days = getLifecycleActivity().getSharedPreferences("sh_days", Context.MODE_PRIVATE);
+        sh_days = getActivity().getSharedPreferences("sh_days", Context.MODE_PRIVATE);
         ed_sh_days = sh_days.edit();
         items = new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "saturday", "Sunday"};
 
-        sharedPreferences = getLifecycleActivity().getSharedPreferences("sh_latlng", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("sh_latlng", Context.MODE_PRIVATE);
 
         btn_off = rootView.findViewById(R.id.alarm_off);
         ed_repeate = rootView.findViewById(R.id.alarm_ed_repeat);
@@ -148,8 +148,8 @@ public class AlarmFragment extends Fragment {
                 calendar.set(Calendar.MINUTE, selected_minute);
                 Intent myIntent = new Intent(getContext(), MyBroadcastReceiver.class);
                 myIntent.putExtra("itemPosition", itemPosition);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getLifecycleActivity(), 234324243, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                AlarmManager alarmManager = (AlarmManager) getLifecycleActivity().getSystemService(Context.ALARM_SERVICE);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 234324243, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 
                 // the first time ahead on a repeat day, or on any day when none is chosen
                 while (calendar.getTimeInMillis() <= System.currentTimeMillis() || MyBroadcastReceiver.isSilentDay(sh_days, calendar)) {
@@ -161,7 +161,7 @@ public class AlarmFragment extends Fragment {
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
                 }
 
-                Toast.makeText(getLifecycleActivity(), "Alarm set in " + (calendar.getTimeInMillis() - System.currentTimeMillis()) / 1000 + " seconds", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Alarm set in " + (calendar.getTimeInMillis() - System.currentTimeMillis()) / 1000 + " seconds", Toast.LENGTH_LONG).show();
 
 
             }
@@ -175,9 +175,9 @@ public class AlarmFragment extends Fragment {
                 ed_sh_days.commit();
                 btn_off.setTextColor(Color.parseColor("#7042CE"));
                 btn_on.setTextColor(Color.parseColor("#292929"));
-                Intent intent = new Intent(getLifecycleActivity(), MyBroadcastReceiver.class);
-                PendingIntent sender = PendingIntent.getBroadcast(getLifecycleActivity(), 234324243, intent, 0);
-                AlarmManager alarmManager = (AlarmManager) getLifecycleActivity().getSystemService(Context.ALARM_SERVICE);
+                Intent intent = new Intent(getActivity(), MyBroadcastReceiver.class);
+                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 234324243, intent, 0);
+                AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                 sender.cancel();
                 alarmManager.cancel(sender);
             }
@@ -188,7 +188,7 @@ public class AlarmFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 RadioTask("The%20United%20States%20Of%20America");
-                dialog = new Dialog(getLifecycleActivity());
+                dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.layout_list_station);
                 listView = dialog.findViewById(R.id.list);
@@ -198,7 +198,7 @@ public class AlarmFragment extends Fragment {
                         itemPosition = position;
                         String itemValue = (String) listView.getItemAtPosition(position) ;
                         ed_station.setText(itemValue);
-                        Toast.makeText(getLifecycleActivity(),
+                        Toast.makeText(getActivity(),
                                 "Position :"+itemPosition+"  ListItem : " +itemValue , Toast.LENGTH_LONG)
                                 .show();
 
@@ -217,7 +217,7 @@ public class AlarmFragment extends Fragment {
                 Calendar mcurrentTime = Calendar.getInstance();
                 int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                 int minute = mcurrentTime.get(Calendar.MINUTE);
-                TimePickerDialog mTimePicker = new TimePickerDialog(getLifecycleActivity(), new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog mTimePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         ed_time.setText(selectedHour + ":" + selectedMinute);
@@ -246,7 +246,7 @@ public class AlarmFragment extends Fragment {
     }
 
     private void showAlertDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle("Repeat Days");
 
         // add a list
@@ -263,7 +263,7 @@ public class AlarmFragment extends Fragment {
         builder.setMultiChoiceItems(items, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                Toast.makeText(getLifecycleActivity(), "Position: " + which + " Value: " + items[which] + " State: " + (isChecked ? "checked" : "unchecked"),
+                Toast.makeText(getActivity(), "Position: " + which + " Value: " + items[which] + " State: " + (isChecked ? "checked" : "unchecked"),
                         Toast.LENGTH_LONG).show();
 
                 if (isChecked) {
@@ -362,7 +362,7 @@ public class AlarmFragment extends Fragment {
 
 
     private boolean isMyServiceRunning(Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) getLifecycleActivity().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 return true;
@@ -401,7 +401,7 @@ public class AlarmFragment extends Fragment {
                                 Constant.item_radio.addAll(radioArrayList);
                                 arrayList.add(item_radio.getRadio_name());
                                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
-                                        getLifecycleActivity(),
+                                        getActivity(),
                                         R.layout.layout_listview, // Layout
                                         R.id.list_content, // Inner-Layout id text view
                                         arrayList // List
@@ -425,7 +425,7 @@ public class AlarmFragment extends Fragment {
 
                         Log.e("Volley", error.toString());
                         progressDialog.dismiss();
-                        Toast.makeText(getLifecycleActivity(), "Load Stations failed", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Load Stations failed", Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -433,11 +433,11 @@ public class AlarmFragment extends Fragment {
 
         // Add JsonArrayRequest to the RequestQueue
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getLifecycleActivity());
+            requestQueue = Volley.newRequestQueue(getActivity());
         }
         requestQueue.add(jsonArrayRequest);
 
-        progressDialog = new ProgressDialog(getLifecycleActivity(), R.style.MyTheme);
+        progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
         progressDialog.setMessage("Load Stations");
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
@@ -450,9 +450,5 @@ public class AlarmFragment extends Fragment {
         if (requestQueue != null) {
             requestQueue.stop();
         }
-    }
-
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 }

@@ -52,7 +52,7 @@ public class TimerFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_timer, container, false);
 
-        sharedPref=new SharedPref(getLifecycleActivity());
+        sharedPref=new SharedPref(getActivity());
 
         sharedPref.setCheckSleepTime();
 
@@ -64,7 +64,7 @@ public class TimerFragment extends Fragment {
         ll_number_picker=rootView.findViewById(R.id.ll_number_picker);
         txt_displaytime=rootView.findViewById(R.id.txt_displaytime);
 
-        tools=new Tools(getLifecycleActivity());
+        tools=new Tools(getActivity());
 
 
 
@@ -95,9 +95,9 @@ public class TimerFragment extends Fragment {
         btn_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent = new Intent(getLifecycleActivity(), SleepTimeReceiver.class);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getLifecycleActivity(), sharedPref.getSleepID(), myIntent, PendingIntent.FLAG_ONE_SHOT);
-                AlarmManager alarmManager = (AlarmManager) getLifecycleActivity().getSystemService(Context.ALARM_SERVICE);
+                Intent myIntent = new Intent(getActivity(), SleepTimeReceiver.class);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), sharedPref.getSleepID(), myIntent, PendingIntent.FLAG_ONE_SHOT);
+                AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                 pendingIntent.cancel();
                 alarmManager.cancel(pendingIntent);
                 sharedPref.setSleepTime(false,0L,0);
@@ -137,9 +137,9 @@ public class TimerFragment extends Fragment {
         Random random=new Random();
         int id=random.nextInt(100);
         sharedPref.setSleepTime(true,sleep_time_ms,id);
-        Intent myIntent = new Intent(getLifecycleActivity(), SleepTimeReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getLifecycleActivity(), id, myIntent, PendingIntent.FLAG_ONE_SHOT);
-        AlarmManager alarmManager = (AlarmManager) getLifecycleActivity().getSystemService(Context.ALARM_SERVICE);
+        Intent myIntent = new Intent(getActivity(), SleepTimeReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), id, myIntent, PendingIntent.FLAG_ONE_SHOT);
+        AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, sleep_time_ms, pendingIntent);
         } else {
@@ -178,7 +178,4 @@ public class TimerFragment extends Fragment {
 
 
 
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
 }
