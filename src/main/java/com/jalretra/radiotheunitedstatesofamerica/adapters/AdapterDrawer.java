@@ -200,19 +200,19 @@ public class AdapterDrawer extends RecyclerView.Adapter<AdapterDrawer.MyViewHold
         builder.setPositiveButton(R.string.set, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String mMinutes = String.valueOf(seekbar.getProgress() / 60);
-                String mSeconds = String.valueOf(seekbar.getProgress() % 60);
+                String mHours = String.valueOf(seekbar.getProgress() / 60);
+                String mMinutes = String.valueOf(seekbar.getProgress() % 60);
 
+                if (mHours.length() == 1) {
+                    mHours = "0" + mHours;
+                }
                 if (mMinutes.length() == 1) {
                     mMinutes = "0" + mMinutes;
                 }
-                if (mSeconds.length() == 1) {
-                    mSeconds = "0" + mSeconds;
-                }
 
                 // naye time save
-                final String minSec = mMinutes + ":" + mSeconds;
-                final long wakeTime = tools.convertToMilliSeconds(minSec) + System.currentTimeMillis();
+                final String hourMin = mHours + ":" + mMinutes;
+                final long wakeTime = tools.convertToMilliSeconds(hourMin) + System.currentTimeMillis();
                 final  int id = new Random().nextInt(100);
 
                 sharedPref.setSleepTime(true, wakeTime, id);
@@ -279,9 +279,9 @@ public class AdapterDrawer extends RecyclerView.Adapter<AdapterDrawer.MyViewHold
     }
 
     // Set text time
-    private void updateTimer(final  TextView textView, long mMillisUntilFinished) {
+    private void updateTimer(final  TextView textView, long future) {
 
-        long millis = mMillisUntilFinished - System.currentTimeMillis();
+        long millis = future - System.currentTimeMillis();
 
         if (millis > 0) {
 

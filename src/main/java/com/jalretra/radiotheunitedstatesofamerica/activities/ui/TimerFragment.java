@@ -155,13 +155,13 @@ public class TimerFragment extends Fragment {
 
     // Shows the time left until the sleep timer fires and refreshes it every second
     private void updateTimer(final TextView textView,long future){
-        long currentSeconds=future-System.currentTimeMillis();
-        if(currentSeconds>0){
+        long millis=future-System.currentTimeMillis();
+        if(millis>0){
 
             textView.setText(String.format("%02d:%02d:%02d",
-                    TimeUnit.MILLISECONDS.toHours(currentSeconds),
-                    TimeUnit.MILLISECONDS.toMinutes(currentSeconds) % TimeUnit.HOURS.toMinutes(1),
-                    TimeUnit.MILLISECONDS.toSeconds(currentSeconds) % TimeUnit.MINUTES.toSeconds(1)));
+                    TimeUnit.MILLISECONDS.toHours(millis),
+                    TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1),
+                    TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1)));
 
             handler.postDelayed(new Runnable() {
                 @Override
