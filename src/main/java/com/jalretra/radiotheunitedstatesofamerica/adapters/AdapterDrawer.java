@@ -131,7 +131,6 @@ public class AdapterDrawer extends RecyclerView.Adapter<AdapterDrawer.MyViewHold
                 else if (position == 3) {
                     // rate app
                     TrackingUtils.trackingEventScreen(context, "CLICK_RATE_APP", "CLICK_RATE_APP");
-                    Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + context.getPackageName())));
@@ -272,8 +271,7 @@ public class AdapterDrawer extends RecyclerView.Adapter<AdapterDrawer.MyViewHold
             }
         });
 
-        long tm = sharedPref.getSleepTime();
-         updateTimer(txtTime, tm);
+        updateTimer(txtTime, sharedPref.getSleepTime());
 
         builder.show();
     }
@@ -285,17 +283,15 @@ public class AdapterDrawer extends RecyclerView.Adapter<AdapterDrawer.MyViewHold
 
         if (millis > 0) {
 
-            String sb = String.format("%02d:%02d:%02d",
+            textView.setText(String.format("%02d:%02d:%02d",
                     TimeUnit.MILLISECONDS.toHours(millis),
                     TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1),
-                    TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1));
-            textView.setText(sb);
+                    TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1)));
 
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boolean checkTime = sharedPref.getIsSleepTimeOn();
-                    if (checkTime) {
+                    if (sharedPref.getIsSleepTimeOn()) {
                         updateTimer(textView, sharedPref.getSleepTime());
                     }
                 }

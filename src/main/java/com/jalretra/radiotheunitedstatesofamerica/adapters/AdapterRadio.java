@@ -79,8 +79,7 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
     }
 
     public void addItem(ArrayList<ItemRadio> lst, int position) {
-        int size = lst.size();
-        if (size != 0) {
+        if (lst.size() != 0) {
             arrayList.addAll(lst);
             notifyDataSetChanged();
         }
@@ -299,7 +298,7 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
             FilterResults results = new FilterResults();
 
             String query = prefix.toString().toLowerCase();
-            if (query.toString().length() > 0) {
+            if (query.length() > 0) {
                 ArrayList<ItemRadio> filterList = new ArrayList<>();
                 for (int i = 0, l = filteredArrayList.size(); i < l; i++) {
                     String nameList1 = filteredArrayList.get(i).getRadio_name().toLowerCase();

@@ -426,8 +426,7 @@ public class FragmentTabLayout extends Fragment {
     private CharSequence charSequence = null;
 
     private int returnPageIndex(int count) {
-        int pageNo = count / noOfrecords;
-        return pageNo; // returns page number based upon the record position.
+        return count / noOfrecords; // returns page number based upon the record position.
     }
 
     private void filter(String text) {
@@ -510,7 +509,6 @@ public class FragmentTabLayout extends Fragment {
                     }
                 },
                 error -> {
-                    error.getMessage();
                     Log.e("TAG", "onErrorResponse: " + error.getMessage());
                 }
         );
@@ -581,7 +579,6 @@ public class FragmentTabLayout extends Fragment {
                     }
                 },
                 error -> {
-                    error.getMessage();
                     Log.e("TAG", "onErrorResponse: " + error.getMessage());
                 }
         );
@@ -648,8 +645,7 @@ public class FragmentTabLayout extends Fragment {
                 // display menu
                 popupMenu.show();
                 databaseHandler =new DatabaseHandler(getActivity());
-                List<ItemRadio> list;
-                list = databaseHandler.getFavRow(obj.getRadio_id());
+                List<ItemRadio> list = databaseHandler.getFavRow(obj.getRadio_id());
                 if (list.size() == 0) {
                     popupMenu.getMenu().findItem(R.id.menu_context_favorite).setTitle(R.string.option_set_favorite);
                     charSequence = popupMenu.getMenu().findItem(R.id.menu_context_favorite).getTitle();
