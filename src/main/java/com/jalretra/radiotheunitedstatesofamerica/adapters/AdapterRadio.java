@@ -301,8 +301,8 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
             if (query.length() > 0) {
                 ArrayList<ItemRadio> filterList = new ArrayList<>();
                 for (int i = 0, l = filteredArrayList.size(); i < l; i++) {
-                    String nameList1 = filteredArrayList.get(i).getRadio_name().toLowerCase();
-                    if (nameList1.contains(query))
+                    String radioName = filteredArrayList.get(i).getRadio_name().toLowerCase();
+                    if (radioName.contains(query))
                         filterList.add(filteredArrayList.get(i));
                 }
                 results.count = filterList.size();

@@ -71,7 +71,7 @@ public class FragmentTabLayout extends Fragment {
     public static ViewPager viewPager;
     private Toolbar mToolbar;
     private ImageView mSearch;
-    private RelativeLayout mRRR;
+    private RelativeLayout mSearchResults;
     private TabLayout mTablayout;
     private EditText searchEditText;
     private MainActivity mainActivity;
@@ -115,10 +115,10 @@ public class FragmentTabLayout extends Fragment {
 
 
         setupToolbar();
-        mRRR = view.findViewById(R.id.abcd);
+        mSearchResults = view.findViewById(R.id.abcd);
         searchEditText = view.findViewById(R.id.toolbar_editText);
         mSearchRelative = view.findViewById(R.id.search_relative);
-        mRRR = view.findViewById(R.id.rrr);
+        mSearchResults = view.findViewById(R.id.rrr);
 
         mTablayout = view.findViewById(R.id.tabs);
         mToolbar = view.findViewById(R.id.toolbar);
@@ -128,7 +128,7 @@ public class FragmentTabLayout extends Fragment {
         mSearch = view.findViewById(R.id.toolbar_search);
 
 
-        mRRR.setVisibility(View.GONE);
+        mSearchResults.setVisibility(View.GONE);
 
 
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -146,11 +146,11 @@ public class FragmentTabLayout extends Fragment {
                     mTablayout.setVisibility(View.GONE);
                     mToolbar.setVisibility(View.GONE);
 
-                    mRRR.setVisibility(View.VISIBLE);
+                    mSearchResults.setVisibility(View.VISIBLE);
                 } else {
                     viewPager.setVisibility(View.VISIBLE);
                     mTablayout.setVisibility(View.VISIBLE);
-                    mRRR.setVisibility(View.GONE);
+                    mSearchResults.setVisibility(View.GONE);
 
 
                 }
@@ -248,7 +248,7 @@ public class FragmentTabLayout extends Fragment {
 
                 mTablayout.setVisibility(View.VISIBLE);
 
-                mRRR.setVisibility(View.GONE);
+                mSearchResults.setVisibility(View.GONE);
                 InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(),0);
             }
@@ -629,10 +629,10 @@ public class FragmentTabLayout extends Fragment {
                                 return true;
                             case R.id.menu_context_share:
                                 String mesg = Html.fromHtml(obj.getRadio_name()).toString();
-                                String Body = Html.fromHtml(getResources().getString(R.string.share_content)).toString();
+                                String body = Html.fromHtml(getResources().getString(R.string.share_content)).toString();
                                 Intent sharingIntent = new Intent();
                                 sharingIntent.setAction(Intent.ACTION_SEND);
-                                sharingIntent.putExtra(Intent.EXTRA_TEXT, mesg + "\n\n" + Body + "\n\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+                                sharingIntent.putExtra(Intent.EXTRA_TEXT, mesg + "\n\n" + body + "\n\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                                 sharingIntent.setType("text/plain");
                                 startActivity(sharingIntent);
                                 return true;
